@@ -1,6 +1,7 @@
 package com.cydero.ads.utils;
 
-import com.cydero.ads.utils.unity.UnitySupport;
+import com.cydero.ads.networks.AdFailureReason;
+import com.cydero.ads.unity.UnitySupport;
 
 /**
  * Bridge that reaches each ad network mediator only through class names resolved at runtime, so it
@@ -42,7 +43,7 @@ public class NetworkMediatorBridge {
     private static final String managingMethodNameOfferwallLoadFailed = "HandleOfferwallLoadFailed";
     /**
      * The init-not-performed handlers are sent an empty string, while the load-failed handlers get
-     * a JSON reason from MediatorFailureReason.
+     * a JSON reason from AdFailureReason.
      */
     private static final String managingMethodNameMaxInitNotPerformed = "HandleMaxInitializationNotPerformed";
     private static final String managingMethodNameNimbusInitNotPerformed = "HandleNimbusInitializationNotPerformed";
@@ -50,7 +51,7 @@ public class NetworkMediatorBridge {
     private static final String managingMethodNameSoomlaInitNotPerformed = "HandleSoomlaInitializationNotPerformed";
 
     // class names
-    private static final String AmazonMaxMediatorClassName = "com.cydero.ads.networks.amazon.AmazonMaxMediator";
+    private static final String AmazonMaxMediatorClassName = "com.cydero.ads.networks.amazon.AmazonMediator";
     /**
      * Each name must equal the target's fully qualified class name exactly. A typo here looks the
      * same as an absent SDK: lookups return null and the callers take their fallback path.
@@ -353,7 +354,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getAmazonMaxBannerMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameBannerFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED,
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED,
                             AmazonLoadFailedReasonDetail));
             return;
         }
@@ -380,7 +381,7 @@ public class NetworkMediatorBridge {
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName,
                     managingMethodNameInterstitialLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, AmazonLoadFailedReasonDetail));
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, AmazonLoadFailedReasonDetail));
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadInterstitial", new Class[]{ String.class, String.class },
@@ -395,7 +396,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getAmazonMaxRewardedMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameRewardedLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, AmazonLoadFailedReasonDetail));
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, AmazonLoadFailedReasonDetail));
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadRewarded", new Class[]{ String.class, String.class, String.class },
@@ -455,7 +456,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getTapjoyOfferwallMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameOfferwallLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, TapjoyLoadFailedReasonDetail));
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, TapjoyLoadFailedReasonDetail));
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadOfferWall", new Class[]{ String.class }, new Object[]{ fallbackPlacement });
@@ -597,7 +598,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getMaxBannerMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage( unityManagingGameObjectName, managingMethodNameBannerFailed,
-                MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, MaxLoadFailedReasonDetail) );
+                AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, MaxLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadBanner", new Class[] { String.class, String.class, boolean.class },
@@ -662,7 +663,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getMaxInterstitialMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage( unityManagingGameObjectName,  managingMethodNameInterstitialLoadFailed,
-                MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED,  MaxLoadFailedReasonDetail) );
+                AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED,  MaxLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadInterstitial", new Class[] { String.class, String.class },
@@ -701,7 +702,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getMaxRewardedMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameRewardedLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, MaxLoadFailedReasonDetail));
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, MaxLoadFailedReasonDetail));
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadRewarded", new Class[]{ String.class, String.class },
@@ -792,7 +793,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getNimbusBannerMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage( unityManagingGameObjectName, managingMethodNameBannerRtbFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadBanner", new Class[] { String.class}, new Object[] { pricePoint } );
@@ -836,7 +837,7 @@ public class NetworkMediatorBridge {
         if( clazz == null ) {
             // Sent to the Rtb interstitial handler with the Nimbus detail.
             UnitySupport.invokeSendMessage( unityManagingGameObjectName,  managingMethodNameInterstitialRtbLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadInterstitial", new Class[] { String.class, float.class },
@@ -915,7 +916,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getNimbusRewardedMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage( unityManagingGameObjectName,  managingMethodNameRewardedRtbLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadRewarded", new Class[] { String.class, float.class },
@@ -1020,7 +1021,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getAmazonNimbusRewardedMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage( unityManagingGameObjectName, managingMethodNameRewardedRtbLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail) );
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadRewarded", new Class[]{ String.class, String.class, float.class },
@@ -1036,7 +1037,7 @@ public class NetworkMediatorBridge {
         final Class<?> clazz = getAmazonNimbusInterstitialMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameInterstitialRtbLoadFailed,
-                    MediatorFailureReason.createJsonString(MediatorFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail));
+                    AdFailureReason.createJsonString(AdFailureReason.MEDIATOR_NOT_INITIALIZED, NimbusLoadFailedReasonDetail));
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadInterstitial", new Class[] { String.class, String.class, float.class },

@@ -6,6 +6,7 @@ import com.amazon.device.home.GroupedListHeroWidget;
 import com.amazon.device.home.HeroWidget;
 import com.amazon.device.home.HeroWidgetActivityStarterIntent;
 import com.amazon.device.home.HomeManager;
+import com.lannora.unityPlugins.entryPoint.ExtendedUnityPlayerNativeActivity;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -53,7 +54,7 @@ public class HeroWidgetServiceHelper {
     }
     public void setGroupedListListEntryContentIntent(GroupedListHeroWidget.ListEntry listEntry, String data){
         try{
-            listEntry.setContentIntent(new HeroWidgetActivityStarterIntent(CustomUnityActivity.class.getName(), data));
+            listEntry.setContentIntent(new HeroWidgetActivityStarterIntent(ExtendedUnityPlayerNativeActivity.class.getName(), data));
         }catch(Exception e){
             android.util.Log.e( "HeroWidgetServiceHelper", "HeroWidgetServiceHelper.setGroupedListListEntryContentIntent got an exception: "+ e );
         }

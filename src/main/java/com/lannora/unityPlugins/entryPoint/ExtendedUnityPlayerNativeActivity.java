@@ -12,9 +12,9 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cydero.ads.utils.DisplayUtils;
 import com.lannora.unityPlugins.R;
 import com.lannora.unityPlugins.utils.AndroidNotificationBroadcaster;
-import com.lannora.unityPlugins.utils.DisplayUtils;
 import com.lannora.unityPlugins.utils.PermissionUtility;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -92,7 +92,7 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
             Bundle extrasNotification = intentNotification.getExtras();
             if(extrasNotification != null) {
                 // For Messages Processor
-                if(isClassAvailable("com.lannora.UnityPlugins.utils.AndroidMessagesController")) {
+                if(isClassAvailable("com.lannora.unityPlugins.utils.AndroidMessagesController")) {
                     String notificationId = extrasNotification.getString("com.genera.messagescontroller.notificationId", "");
                     if(!notificationId.isEmpty()) {
                         // Flag this notification id in the preferences
@@ -224,6 +224,6 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
     }
 
     public static boolean isTabletDevice() {
-        return DisplayUtils.isTablet();
+        return DisplayUtils.isDeviceTablet();
     }
 }

@@ -262,12 +262,12 @@ public class AndroidMessagesController
 		Activity activity = UnityPlayer.currentActivity;
 		boolean waitForCallback = false;
 
-		// A non-zero int under the key built from id and trigger time marks this notification as
-		// already scheduled. Otherwise sId is attached to the intent under NOTIFICATION_ID.
+		// A non-zero int under SINGLE_USE_PREFIX + sId in the activity's preferences marks this
+		// notification as already opened. Otherwise sId is attached to the intent under NOTIFICATION_ID.
 		if (singleUseNotification)
 		{
-			SharedPreferences preferences = activity.getSharedPreferences(NOTIFICATIONS_PREF_FILE, Context.MODE_PRIVATE);
-			if (preferences.getInt("com.mobilitygames.messagescontroller." + id + "-at-" + triggerTime, 0) != 0)
+			SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
+			if (preferences.getInt(SINGLE_USE_PREFIX + sId, 0) != 0)
 			{
 				// notification already scheduled. Only allow for a single schedule call
 				return;
@@ -284,11 +284,10 @@ public class AndroidMessagesController
 	{
 		Activity activity = UnityPlayer.currentActivity;
 		boolean waitForCallback = false;
-		// Here the single-use key is built from sId alone, not from id and trigger time.
 		if (singleUseNotification && sId != "")
 		{
-            SharedPreferences preferences = activity.getSharedPreferences(NOTIFICATIONS_PREF_FILE, Context.MODE_PRIVATE);
-			if (preferences.getInt("com.mobilitygames.messagescontroller." + sId, 0) != 0)
+            SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
+			if (preferences.getInt(SINGLE_USE_PREFIX + sId, 0) != 0)
 			{
 				// notification already scheduled. Only allow for a single schedule call
 				return;
@@ -305,9 +304,7 @@ public class AndroidMessagesController
 		boolean waitForCallback = false;
 		if (singleUseNotification)
 		{
-			String idName = "com.mobilitygames.messagescontroller." + id;
-			// Reads the activity's own preferences file rather than NOTIFICATIONS_PREF_FILE, keyed
-			// by id alone.
+			String idName = SINGLE_USE_PREFIX + sId;
 			SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 			if (preferences.getInt(idName, 0) != 0)
 			{
@@ -399,8 +396,7 @@ public class AndroidMessagesController
 	}
 	
 	/**
-	 * Cancels the entry whose key equals idString. The key is used as the intent category and the
-	 * stored value as the request code, so that value must parse as an int.
+	 * Cancels the entry whose key equals idString. The key is the scheduled request code.
 	 */
 	public static void CancelNotification(Activity activity, String idString)
 	{
@@ -410,13 +406,11 @@ public class AndroidMessagesController
 			if(id.equals(idString))
 			{
 				notificationIntent = new Intent(activity, AndroidNotificationBroadcaster.class);
-				notificationIntent.addCategory(id);
-
-				String scheduledId = preferences.getString(id, "");
+				notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 				alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 				// Create a Pending Intent to handle broadcast
-				pendingIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(scheduledId), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				pendingIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(id), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				alarmManager.cancel(pendingIntent);
 
 				preferences.edit().remove(idString).apply();
@@ -455,9 +449,8 @@ public class AndroidMessagesController
 	}
 
 	/**
-	 * Cancels every entry whose stored value parses to notifId, using notifId as the request code
-	 * and the key as the category. A value that does not parse ends the whole loop through the
-	 * outer catch.
+	 * Cancels every entry whose stored value ("<id>id at time <t>") starts with notifId, using the
+	 * key as the request code.
 	 */
 	public static void CancelNotification(Activity activity, int notifId)
 	{
@@ -475,12 +468,12 @@ public class AndroidMessagesController
 					String notificationIdToUnregister = preferences.getString(key, null);
 					if (notificationIdToUnregister != null)
 					{
-						int intId = Integer.parseInt(notificationIdToUnregister);
+						int intId = Integer.parseInt(notificationIdToUnregister.substring(0, notificationIdToUnregister.indexOf("id")));
 						if (intId == notifId)
 						{
 							notificationIntent = new Intent(activity, AndroidNotificationBroadcaster.class);
-							notificationIntent.addCategory(key);
-							pendingIntent = PendingIntent.getBroadcast(activity, notifId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+							notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
+							pendingIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(key), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 							alarmManager.cancel(pendingIntent);
 							preferences.edit().remove(key).apply();

@@ -38,6 +38,7 @@ public class FileUtilities {
     public static boolean moveFileOrDirectory(String sourcePath, String targetPath) {
         if (copyFileOrDirectory(sourcePath, targetPath)) {
             deleteFileOrDirectory(sourcePath);
+            return true;
         }
 
         return false;

@@ -41,4 +41,11 @@ public class AmazonMediator {
             });
         }
     }
+
+    /**
+     * Hands the US privacy string to APS.
+     */
+    public static void setDataSharingConsentStatus(String usPrivacyString) {
+        AdRegistration.setUSPrivacyString(usPrivacyString);
+    }
 }

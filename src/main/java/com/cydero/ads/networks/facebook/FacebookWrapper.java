@@ -1,13 +1,13 @@
 package com.cydero.ads.networks.facebook;
 
-import com.cydero.ads.utils.AdsReflectionUtils;
+import com.cydero.ads.utils.ReflectionUtils;
 
 public class FacebookWrapper {
 
     private static final String FACEBOOK_SDK_CLASS = "com.facebook.FacebookSdk";
 
     public static void setCCPAConsent(boolean ccpaConsent) {
-        Class<?> klass = AdsReflectionUtils.getClassForName(FACEBOOK_SDK_CLASS);
+        Class<?> klass = ReflectionUtils.getClassForName(FACEBOOK_SDK_CLASS);
         // Without the Facebook SDK on the classpath this call does nothing.
         if (klass == null) {
             return;
@@ -20,7 +20,7 @@ public class FacebookWrapper {
             options = new String[] { "LDU" };
         }
         
-        AdsReflectionUtils.invokeStaticMethod(
+        ReflectionUtils.invokeStaticMethod(
             klass,
             "setDataProcessingOptions",
             new Class<?>[] { String[].class },

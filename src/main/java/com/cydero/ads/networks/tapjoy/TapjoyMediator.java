@@ -21,6 +21,7 @@ public class TapjoyMediator extends EmptyActivityLifecycleCallbacks {
 
     private static String userId;
     private static String userTag;
+    private static TapjoyMediator lifecycleCallbacks;
 
     /**
      * @param sdkKey  Tapjoy SDK key
@@ -33,6 +34,12 @@ public class TapjoyMediator extends EmptyActivityLifecycleCallbacks {
             // made before the connection completes therefore wins over the values passed here.
             TapjoyMediator.userId = userId;
             TapjoyMediator.userTag = userTag;
+
+            // One instance forwards the activities' start and stop to Tapjoy.
+            if (lifecycleCallbacks == null) {
+                lifecycleCallbacks = new TapjoyMediator();
+                UnityPlayer.currentActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            }
 
             // Success and failure both reach Unity later through this listener. Only an exception
             // thrown synchronously is reported from the catch below.

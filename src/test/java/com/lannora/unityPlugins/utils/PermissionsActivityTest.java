@@ -1,0 +1,43 @@
+package com.lannora.unityPlugins.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lannora.unityPlugins.R;
+import com.lannora.unityPlugins.entryPoint.ExtendedUnityPlayerNativeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionsActivityTest {
+
+    @Test
+    public void firstLaunchShowsInfoDialogAndItsDismissOpensThePlayer() {
+        PermissionsActivity first = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(first.getString(R.string.permissions_info_text), shadowOf(dialog).getMessage().toString());
+        assertEquals(first.getString(R.string.permissions_info_ok), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(first).getNextStartedActivity();
+        assertEquals(ExtendedUnityPlayerNativeActivity.class.getName(), started.getComponent().getClassName());
+
+        // The shown flag was recorded: a later launch goes straight on without a dialog.
+        PermissionsActivity later = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(ExtendedUnityPlayerNativeActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+}

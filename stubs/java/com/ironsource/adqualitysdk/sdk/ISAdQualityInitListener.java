@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ironSource Ad Quality SDK's ISAdQualityInitListener: the result of
+ * IronSourceAdQuality.initialize.
+ */
+package com.ironsource.adqualitysdk.sdk;
+
+public interface ISAdQualityInitListener {
+    void adQualitySdkInitSuccess();
+
+    void adQualitySdkInitFailed(ISAdQualityInitError error, String message);
+}
