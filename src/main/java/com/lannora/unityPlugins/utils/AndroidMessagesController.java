@@ -162,7 +162,7 @@ public class AndroidMessagesController
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface d) {
-					dialog = null;
+					if (dialog == d) dialog = null;
 				}
 			});
 		} else {
@@ -203,7 +203,7 @@ public class AndroidMessagesController
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface d) {
-					dialog = null;
+					if (dialog == d) dialog = null;
 				}
 			});
 		}

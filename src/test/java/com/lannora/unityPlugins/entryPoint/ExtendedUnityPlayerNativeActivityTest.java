@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.lannora.unityPlugins.R;
 import com.lannora.unityPlugins.utils.AndroidNotificationBroadcaster;
 import com.unity3d.player.UnityPlayer;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +101,50 @@ public class ExtendedUnityPlayerNativeActivityTest {
         activity.onActivityResult(1, 19191919, null);
 
         assertArrayEquals(new String[] { "AndroidNotificationsListener", "RegisterOpeningFromNotification", "gift" }, UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void newIntentWithNotificationIdFlagsItInThePlayerPreferences() {
+        ActivityController<ExtendedUnityPlayerNativeActivity> controller = launch(null);
+
+        controller.newIntent(new Intent().putExtra("com.genera.messagescontroller.notificationId", "weekly"));
+
+        assertEquals(1, controller.get().getPreferences(Context.MODE_PRIVATE).getInt("com.genera.messagescontroller.weekly", 0));
+    }
+
+    private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final String CAMERA = Manifest.permission.CAMERA;
+
+    @Test
+    public void permissionResultReportsEveryPermissionAndAFirstDenialShowsTheRationale() {
+        ExtendedUnityPlayerNativeActivity activity = launch(null).get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        UnityPlayer.messages.clear();
+
+        activity.onRequestPermissionsResult(12345, new String[] { READ, CAMERA }, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED });
+
+        String report = READ + "-false," + CAMERA + "-true,";
+        List<String> methods = methods();
+        assertEquals(2, methods.size());
+        assertTrue(methods.contains("AndroidPermissionsManager.OnRequestPermissionsResult=" + report));
+        assertTrue(methods.contains("AndroidPermissionsManager.OnRequestPermissionsResultOnDemand=" + report));
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        assertEquals(activity.getString(R.string.permissions_info_text), shadowOf(rationale).getMessage().toString());
+    }
+
+    @Test
+    public void otherRequestCodesAndUnexplainedDenialsShowNoDialog() {
+        ExtendedUnityPlayerNativeActivity activity = launch(null).get();
+        UnityPlayer.messages.clear();
+        String[] permissions = { READ };
+        int[] denied = { PackageManager.PERMISSION_DENIED };
+
+        activity.onRequestPermissionsResult(1, permissions, denied);
+        assertTrue(UnityPlayer.messages.isEmpty());
+
+        activity.onRequestPermissionsResult(12345, permissions, denied);
+        assertTrue(methods().contains("AndroidPermissionsManager.OnRequestPermissionsResult=" + READ + "-false,"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
