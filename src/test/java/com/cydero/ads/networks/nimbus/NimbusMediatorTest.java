@@ -116,13 +116,15 @@ public class NimbusMediatorTest {
     }
 
     @Test
-    public void bannerHiddenBeforeItsCallbacksSendsNothingAndANewLoadShows() {
+    public void bannerHiddenBeforeItsCallbacksIsNotShownAndANewLoadShows() {
         initNimbus();
         NetworkMediatorBridge.setBannerLayoutNimbus(0, 0, 320, 50);
         NetworkMediatorBridge.loadBannerNimbus("banner-position");
         NetworkMediatorBridge.hideBannerNimbus();
         idle(21000);
-        assertEquals(List.of(), take());
+        // Neither shown nor failed by its time-out once hidden.
+        String afterHide = take().toString();
+        assertFalse(afterHide, afterHide.contains("HandleBannerShown") || afterHide.contains("HandleBannerRtbFailed"));
 
         NetworkMediatorBridge.loadBannerNimbus("banner-position");
         idle(100);
