@@ -269,7 +269,7 @@ public class AndroidMessagesController
 			SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 			if (preferences.getInt(SINGLE_USE_PREFIX + sId, 0) != 0)
 			{
-				// notification already scheduled. Only allow for a single schedule call
+				// notification already opened. Only allow for a single use
 				return;
 			}
 			waitForCallback = true;
@@ -289,7 +289,7 @@ public class AndroidMessagesController
             SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 			if (preferences.getInt(SINGLE_USE_PREFIX + sId, 0) != 0)
 			{
-				// notification already scheduled. Only allow for a single schedule call
+				// notification already opened. Only allow for a single use
 				return;
 			}
 			waitForCallback = true;
@@ -308,7 +308,7 @@ public class AndroidMessagesController
 			SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 			if (preferences.getInt(idName, 0) != 0)
 			{
-				// notification already scheduled. Only allow for a single schedule call
+				// notification already opened. Only allow for a single use
 				return;
 			}
 			waitForCallback = true;
