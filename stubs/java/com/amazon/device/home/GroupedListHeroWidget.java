@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Amazon Home SDK's GroupedListHeroWidget: a widget holding a list of groups,
- * each with a header and a list of entries. It only keeps what it is given, in public fields a
+ * each with a list of entries. It only keeps what it is given, in public fields a
  * test can read; no home screen draws it.
  */
 package com.amazon.device.home;
@@ -25,12 +25,7 @@ public class GroupedListHeroWidget extends HeroWidget {
     }
 
     public static class Group {
-        public String header;
         public List<ListEntry> listEntries;
-
-        public void setHeader(String header) {
-            this.header = header;
-        }
 
         public void setListEntries(List<ListEntry> listEntries) {
             this.listEntries = listEntries;
@@ -39,8 +34,6 @@ public class GroupedListHeroWidget extends HeroWidget {
 
     public static class ListEntry {
         public final Context context;
-        public String primaryText;
-        public String secondaryText;
         public HeroWidgetActivityStarterIntent contentIntent;
         public VisualStyle visualStyle = VisualStyle.DEFAULT;
         public Uri primaryIcon;
@@ -53,14 +46,6 @@ public class GroupedListHeroWidget extends HeroWidget {
                 throw new IllegalArgumentException("context is null");
             }
             this.context = context;
-        }
-
-        public void setPrimaryText(String primaryText) {
-            this.primaryText = primaryText;
-        }
-
-        public void setSecondaryText(String secondaryText) {
-            this.secondaryText = secondaryText;
         }
 
         public void setContentIntent(HeroWidgetActivityStarterIntent contentIntent) {

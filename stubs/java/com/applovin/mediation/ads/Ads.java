@@ -44,6 +44,22 @@ final class Ads {
         return null;
     }
 
+    /**
+     * Loads for adUnitId now and reports the result 50 ms later; onResult is told whether it
+     * filled before the listener hears of it.
+     */
+    static void load(Context context, final String adUnitId, final MaxAdListener listener, final java.util.function.Consumer<Boolean> onResult) {
+        final MaxError error = loadError(context, adUnitId);
+        post(() -> {
+            onResult.accept(error == null);
+            if (error == null) {
+                listener.onAdLoaded(new MaxAd(adUnitId, null));
+            } else {
+                listener.onAdLoadFailed(adUnitId, error);
+            }
+        });
+    }
+
     static MaxError notReady() {
         return new MaxError(MaxErrorCode.UNSPECIFIED, "Ad not ready");
     }

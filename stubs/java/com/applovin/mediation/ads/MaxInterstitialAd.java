@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,15 +36,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        final MaxError error = Ads.loadError(activity, adUnitId);
-        Ads.post(() -> {
-            ready = error == null;
-            if (ready) {
-                listener.onAdLoaded(new MaxAd(adUnitId, null));
-            } else {
-                listener.onAdLoadFailed(adUnitId, error);
-            }
-        });
+        Ads.load(activity, adUnitId, listener, filled -> ready = filled);
     }
 
     public boolean isReady() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -52,15 +51,7 @@ public class MaxRewardedAd {
     }
 
     public void loadAd() {
-        final MaxError error = Ads.loadError(activity, adUnitId);
-        Ads.post(() -> {
-            ready = error == null;
-            if (ready) {
-                listener.onAdLoaded(new MaxAd(adUnitId, null));
-            } else {
-                listener.onAdLoadFailed(adUnitId, error);
-            }
-        });
+        Ads.load(activity, adUnitId, listener, filled -> ready = filled);
     }
 
     public boolean isReady() {
