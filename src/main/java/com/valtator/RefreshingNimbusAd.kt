@@ -32,7 +32,7 @@ public class RefreshingNimbusAd(
      * false.
      */
     override fun isInterstitial(): Boolean = response?.bid?.is_interstitial?.let { it > 0 } ?: false
-    override fun isMraid(): Boolean = response?.bid?.is_interstitial?.let { it > 0 } ?: false
+    override fun isMraid(): Boolean = response?.bid?.is_mraid?.let { it > 0 } ?: false
     override fun trackersForEvent(event: AdEvent): Collection<String>? = response?.trackersForEvent(event)
     /**
      * Companion ads come from the request, so they are available before any response is set and

@@ -48,4 +48,14 @@ public class RefreshingNimbusAdTest {
         assertEquals(List.of("impression-url"), ad.trackersForEvent(AdEvent.IMPRESSION));
         assertArrayEquals(endCard, ad.companionAds());
     }
+
+    @Test
+    public void mraidAndInterstitialAreReadFromTheirOwnBidFields() {
+        RefreshingNimbusAd ad = new RefreshingNimbusAd(NimbusRequest.forInterstitialAd("position"), 20, null);
+        ad.response = new NimbusResponse();
+        ad.response.bid = new NimbusResponse.Bid();
+        ad.response.bid.is_mraid = 1;
+        assertTrue(ad.isMraid());
+        assertFalse(ad.isInterstitial());
+    }
 }

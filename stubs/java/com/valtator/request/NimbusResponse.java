@@ -29,6 +29,7 @@ public class NimbusResponse {
         public int width;
         public int height;
         public int is_interstitial;
+        public int is_mraid;
     }
 
     public String network() {

@@ -42,7 +42,7 @@ public enum UnityHandler {
     RewardedRtbLoadFailed("HandleRewardedRtbLoadFailed"),
 
     TapjoyInitSuccess("HandleTapjoyInitializationFinished"),
-    TapjoyInitFailure("HandleTapjoyInitializationFailure"),
+    TapjoyInitFailure("HandleTapjoyInitializationNotPerformed"),
 
     OfferwallLoadFailed("HandleOfferwallLoadFailed"),
     /**

@@ -30,7 +30,7 @@ public class NetworkMediatorBridge {
     private static final String TapjoyLoadFailedReasonDetail ="Cydero Tapjoy SDK not present";
 
     // Managing method names
-    private static final String managingMethodNameBannerFailed = "HandleBannerFailed";
+    private static final String managingMethodNameBannerFailed = "HandleBannerLoadFailed";
     /**
      * The Rtb handlers receive load failures from the Nimbus and Amazon Nimbus paths. The plain
      * handlers receive failures from the Max and Amazon Max paths.

@@ -11,10 +11,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 
+import com.lannora.unityPlugins.entryPoint.ExtendedUnityPlayerNativeActivity;
+
 /**
  * Receives the alarms that AndroidMessagesController schedules and, while enabled (the player
  * activity is not in front), posts the notification described by the intent's extras. Tapping it
- * opens launcherClass, else the app's launch activity, carrying the notification id and type.
+ * opens launcherClass, else the player activity, carrying the notification id and type.
  */
 public class AndroidNotificationBroadcaster extends BroadcastReceiver {
     public static boolean isEnabled = true;
@@ -64,7 +66,7 @@ public class AndroidNotificationBroadcaster extends BroadcastReceiver {
         if (launcherClass != null) {
             launchIntent = new Intent().setClassName(context, launcherClass);
         } else {
-            launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            launchIntent = new Intent(context, ExtendedUnityPlayerNativeActivity.class);
         }
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         launchIntent.putExtra(AndroidMessagesController.NOTIFICATION_ID, alarmIntent.getStringExtra(AndroidMessagesController.NOTIFICATION_ID));

@@ -133,6 +133,7 @@ public class PermissionUtility {
                 // Uses the application context because the activity may be finished by the time
                 // this runs.
                 i.setData(Uri.fromParts("package", appContext.getPackageName(), null));
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(i);
             }
         });

@@ -39,7 +39,7 @@ public class NetworkMediatorBridgeTest {
         NetworkMediatorBridge.loadRewardedAmazonMax("unit", "5", "1.0");
         NetworkMediatorBridge.loadInterstitialAmazonNimbus("unit", "1.0", 5f);
         NetworkMediatorBridge.loadRewardedAmazonNimbus("unit", "5", 1f);
-        assertEquals(List.of(ads("HandleBannerFailed", AMAZON_ABSENT), ads("HandleInterstitialLoadFailed", AMAZON_ABSENT),
+        assertEquals(List.of(ads("HandleBannerLoadFailed", AMAZON_ABSENT), ads("HandleInterstitialLoadFailed", AMAZON_ABSENT),
                 ads("HandleRewardedLoadFailed", AMAZON_ABSENT), ads("HandleInterstitialRtbLoadFailed", NIMBUS_ABSENT),
                 ads("HandleRewardedRtbLoadFailed", NIMBUS_ABSENT)), take());
     }

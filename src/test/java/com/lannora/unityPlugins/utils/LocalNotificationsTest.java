@@ -110,8 +110,8 @@ public class LocalNotificationsTest {
     }
 
     @Test
-    public void notificationIsNotPostedInFrontOfTheGameAndDefaultsToTheLaunchActivity() throws Exception {
-        AndroidMessagesController.ScheduleNotification("Text", "Title", 60, "", "", "", false, "", new int[0], "", "daily");
+    public void notificationIsNotPostedInFrontOfTheGameAndDefaultsToThePlayerActivity() throws Exception {
+        AndroidMessagesController.ScheduleNotification("Text", "Title", 60, "", "", "", false, "", new int[0], "", "spa_event");
         ShadowAlarmManager.ScheduledAlarm alarm = fireOnlyAlarm();
         assertTrue(shown().isEmpty());
 
@@ -119,8 +119,9 @@ public class LocalNotificationsTest {
         alarm.operation.send(); // the same alarm going off again, now behind the game
         shadowOf(Looper.getMainLooper()).idle();
         Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
-        assertEquals(PermissionsActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("daily", tap.getStringExtra("pushType"));
+        assertEquals(PLAYER, tap.getComponent().getClassName());
+        player.newIntent(tap).resume();
+        assertEquals(Arrays.asList(OPENING + "=spa_event"), methods());
     }
 
     private interface Schedule {

@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.lannora.unityPlugins.entryPoint.ExtendedUnityPlayerNativeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -98,5 +107,20 @@ public class PermissionUtilityTest {
             shadowOf(app).grantPermissions(READ);
             assertFalse(checks.allGranted(activity, false));
         }
+    }
+
+    @Test
+    public void rationaleDialogsPositiveButtonOpensTheAppsDetailsSettings() {
+        ExtendedUnityPlayerNativeActivity activity = Robolectric.buildActivity(ExtendedUnityPlayerNativeActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+        activity.onRequestPermissionsResult(12345, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_DENIED });
+
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 }

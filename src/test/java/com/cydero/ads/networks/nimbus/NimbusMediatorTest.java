@@ -16,16 +16,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cydero.ads.networks.nimbus.banner.NimbusBannerMediator;
+import com.cydero.ads.networks.nimbus.interstitial.NimbusInterstitialMediator;
+import com.cydero.ads.networks.nimbus.rewarded.NimbusRewardedMediator;
+import com.cydero.ads.utils.DisplayUtils;
 import com.cydero.ads.utils.NetworkMediatorBridge;
 import com.valtator.Nimbus;
 import com.valtator.NimbusAdManager;
 import com.valtator.render.BlockingAdRenderer;
+import com.valtator.render.CompanionAd;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -183,6 +188,27 @@ public class NimbusMediatorTest {
         assertEquals(List.of(ads("HandleRewardedShown", ""), ads("HandleRewardedTapped", ""),
                 ads("HandleRewardedReward", ""), ads("HandleRewardedFinished", "")), take());
         assertFalse(NetworkMediatorBridge.isRewardedAvailableNimbus());
+    }
+
+    private static List<Integer> endCardSize(Class<?> mediator) {
+        CompanionAd endCard = ReflectionHelpers.<CompanionAd[]>getStaticField(mediator, "nimbusEndCard")[0];
+        return List.of(endCard.width, endCard.height);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-port-xhdpi")
+    public void onATabletTheRewardedEndCardIsTheInterstitialsPhoneSize() {
+        // DisplayUtils keeps its first device type for the sandbox: forget it while on a tablet.
+        ReflectionHelpers.setStaticField(DisplayUtils.class, "isDeviceTablet", null);
+        try {
+            assertTrue(DisplayUtils.isDeviceTablet());
+            NetworkMediatorBridge.loadInterstitialNimbus("position", 1f);
+            NetworkMediatorBridge.loadRewardedNimbus("position", 1f);
+            assertEquals(List.of(320, 480), endCardSize(NimbusInterstitialMediator.class));
+            assertEquals(endCardSize(NimbusInterstitialMediator.class), endCardSize(NimbusRewardedMediator.class));
+        } finally {
+            ReflectionHelpers.setStaticField(DisplayUtils.class, "isDeviceTablet", null);
+        }
     }
 
     private static void timeOut(Runnable setTinyTimeOut, Consumer<String> load, BooleanSupplier available,

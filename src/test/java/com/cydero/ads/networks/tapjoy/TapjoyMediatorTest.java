@@ -45,7 +45,7 @@ public class TapjoyMediatorTest {
     public void initAndSettersAndLifecycle() {
         NetworkMediatorBridge.initTapjoy("", "user-0", "tag-0");
         idle(100);
-        assertEquals(List.of(ads("HandleTapjoyInitializationFailure", "")), take());
+        assertEquals(List.of(ads("HandleTapjoyInitializationNotPerformed", "")), take());
 
         NetworkMediatorBridge.initTapjoy("sdk-key", "user-1", "tag-1");
         // Set before the connection completes: applied with it.

@@ -61,7 +61,7 @@ public class NimbusRewardedMediator {
                     // Stored so showRewarded can put the same companion ads on the response.
                     nimbusEndCard = NimbusMediator.createEndCard(
                             CreativeUtils.getFullscreenPhoneWidth(),
-                            CreativeUtils.getFullscreenHeight()
+                            CreativeUtils.getFullscreenPhoneHeight()
                     );
 
                     nimbusRequest.setCompanionAds(nimbusEndCard);
