@@ -3,8 +3,8 @@ package com.cydero.ads.utils;
 public class CreativeUtils
 {
 	/**
-	 * These are portrait dimensions; landscape results come from swapping width and height, not
-	 * from separate constants.
+	 * These are portrait dimensions; landscape fullscreen results come from swapping width and
+	 * height, not from separate constants. A banner stays a horizontal strip in either orientation.
 	 */
 	private static final int FULLSCREEN_PHONE_WIDTH = 320;
 	private static final int FULLSCREEN_PHONE_HEIGHT = 480;
@@ -95,7 +95,7 @@ public class CreativeUtils
 
 		if (DisplayUtils.isDisplayLandscape())
 		{
-			width = DisplayUtils.isDeviceTablet() ? BANNER_TABLET_HEIGHT : BANNER_PHONE_HEIGHT;
+			width = DisplayUtils.isDeviceTablet() ? BANNER_TABLET_WIDTH : BANNER_PHONE_WIDTH;
 		}
 		else
 		{
@@ -111,7 +111,7 @@ public class CreativeUtils
 
 		if (DisplayUtils.isDisplayLandscape())
 		{
-			height = DisplayUtils.isDeviceTablet() ? BANNER_TABLET_WIDTH : BANNER_PHONE_WIDTH;
+			height = DisplayUtils.isDeviceTablet() ? BANNER_TABLET_HEIGHT : BANNER_PHONE_HEIGHT;
 		}
 		else
 		{

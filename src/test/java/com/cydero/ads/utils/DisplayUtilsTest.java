@@ -39,6 +39,6 @@ public class DisplayUtilsTest {
     public void phoneLandscape() {
         launch();
         assertFalse(DisplayUtils.isDeviceTablet());
-        assertEquals(List.of(1920, 1080, 480, 320, 480, 320, 50, 320), sizes());
+        assertEquals(List.of(1920, 1080, 480, 320, 480, 320, 320, 50), sizes());
     }
 }

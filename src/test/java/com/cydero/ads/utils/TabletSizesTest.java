@@ -32,6 +32,6 @@ public class TabletSizesTest {
     public void tabletLandscape() {
         launch();
         assertTrue(DisplayUtils.isDeviceTablet());
-        assertEquals(List.of(2560, 1600, 1024, 768, 480, 320, 90, 728), DisplayUtilsTest.sizes());
+        assertEquals(List.of(2560, 1600, 1024, 768, 480, 320, 728, 90), DisplayUtilsTest.sizes());
     }
 }

@@ -122,6 +122,35 @@ public class MaxMediatorTest {
     }
 
     @Test
+    public void bannerReloadsLeaveOneViewAShowAfterAFadeOutIsOpaqueAndAFailedRefreshShowsNothing() {
+        initMax();
+        NetworkMediatorBridge.setBannerLayoutMax(0, 0, 320, 50);
+        NetworkMediatorBridge.loadBannerMax("banner-unit", "", false);
+        idle(100);
+        FrameLayout layout = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BannerMaxMediator.class, "banner"), "adViewLayout");
+        NetworkMediatorBridge.loadBannerMax("banner-unit", "", false);
+        idle(100);
+        assertEquals(1, layout.getChildCount());
+        NetworkMediatorBridge.hideBannerMax();
+        NetworkMediatorBridge.loadBannerMax("banner-unit", "", false);
+        idle(100);
+        assertEquals(1, layout.getChildCount());
+
+        NetworkMediatorBridge.fadeOutBannerMax(0.2f);
+        idle(300);
+        NetworkMediatorBridge.showBannerMax();
+        assertEquals(1f, layout.getAlpha(), 0f);
+
+        // The refresh 30 s after the load fails with no network; a show then reports nothing.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        idle(30000);
+        take();
+        NetworkMediatorBridge.showBannerMax();
+        assertEquals(List.of(), take());
+        assertFalse(NetworkMediatorBridge.isBannerAvailableMax());
+    }
+
+    @Test
     public void interstitial() throws Exception {
         initMax();
         NetworkMediatorBridge.loadInterstitialMax("inter-unit", "2.0");

@@ -139,6 +139,23 @@ public class NimbusMediatorTest {
     }
 
     @Test
+    public void aBannerLoadedAfterAFadeOutAndAHideIsOpaque() {
+        initNimbus();
+        NetworkMediatorBridge.setBannerLayoutNimbus(0, 0, 320, 50);
+        NetworkMediatorBridge.loadBannerNimbus("banner-position");
+        idle(100);
+        NetworkMediatorBridge.fadeOutBannerNimbus(0.2f);
+        idle(300);
+        NetworkMediatorBridge.hideBannerNimbus();
+        NetworkMediatorBridge.loadBannerNimbus("banner-position");
+        idle(100);
+        ViewGroup container = ReflectionHelpers.getStaticField(NimbusBannerMediator.class, "viewGroup");
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1f, container.getAlpha(), 0f);
+        NetworkMediatorBridge.hideBannerNimbus();
+    }
+
+    @Test
     public void interstitial() throws Exception {
         initNimbus();
         NetworkMediatorBridge.setNimbusInterstitialCloseButtonDelay(1.5);

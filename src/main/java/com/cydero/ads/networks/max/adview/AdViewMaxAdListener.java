@@ -87,9 +87,11 @@ public abstract class AdViewMaxAdListener implements MaxAdViewAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error)
     {
-        // Clearing the container also removes the MaxAdView from it. The container is hidden
-        // before the failure is reported.
+        // Clearing the container also removes the MaxAdView from it, and the mediator destroys
+        // and forgets that view, so nothing is shown before the next load. The container is
+        // hidden before the failure is reported.
         adViewLayout.removeAllViews();
+        adViewMaxMediator.hideAdView();
         adViewLayout.setVisibility(View.INVISIBLE);
 
         // jsonString passes the error dictionary to the callback in Unity.
@@ -103,6 +105,7 @@ public abstract class AdViewMaxAdListener implements MaxAdViewAdListener {
     public void onAdDisplayFailed(MaxAd ad, MaxError error)
     {
         adViewLayout.removeAllViews();
+        adViewMaxMediator.hideAdView();
         adViewLayout.setVisibility(View.INVISIBLE);
 
         // Load failures and display failures both go to the same Unity failed method.

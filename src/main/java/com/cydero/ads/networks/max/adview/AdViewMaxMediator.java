@@ -93,9 +93,10 @@ public abstract class AdViewMaxMediator {
             @Override
             public void run() {
                 try {
-                    // Any previous view is destroyed first, so only one view is ever live. Its
-                    // listener is replaced too.
+                    // Any previous view is removed from the layout and destroyed first, so only one
+                    // view is ever live. Its listener is replaced too.
                     if (maxAdView != null) {
+                        adViewLayout.removeView(maxAdView);
                         maxAdView.destroy();
                         maxAdView = null;
                     }
@@ -139,6 +140,8 @@ public abstract class AdViewMaxMediator {
                     // destroys the view.
                     if (maxAdView != null) {
                         adViewLayout.setVisibility(View.VISIBLE);
+                        // A finished fade-out leaves the layout transparent.
+                        adViewLayout.setAlpha(1f);
                         adViewLayout.invalidate();
                         adViewLayout.requestLayout();
                         
@@ -156,7 +159,7 @@ public abstract class AdViewMaxMediator {
     }
 
     /**
-     * Destroys the view instead of just hiding it, so a new loadAdView is needed before the next
+     * Removes and destroys the view instead of just hiding it, so a new loadAdView is needed before the next
      * show.
      */
     public void hideAdView()
@@ -166,6 +169,7 @@ public abstract class AdViewMaxMediator {
             @Override
             public void run() {
                 if (maxAdView != null) {
+                    adViewLayout.removeView(maxAdView);
                     maxAdView.destroy();
 
                     adViewLayout.setVisibility(View.GONE);

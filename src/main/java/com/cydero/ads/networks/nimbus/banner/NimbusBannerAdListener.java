@@ -48,6 +48,12 @@ public class NimbusBannerAdListener implements NimbusAdManager.Listener, AdContr
     @Override
     public void onAdResponse(NimbusResponse adResponse)
     {
+        // don't continue if we're hidden or timed out
+        if (requestTimer.isTimedOut() || NimbusBannerMediator.isBannerDismissed())
+        {
+            return;
+        }
+
         // build our Unity json message
         String jsonData = NimbusMediator.createJsonString(adResponse);
         UnitySupport.invokeSendMessage(UnityHandler.BannerRtbReady.getMethodName(), jsonData);

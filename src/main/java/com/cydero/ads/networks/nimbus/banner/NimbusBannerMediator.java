@@ -119,6 +119,8 @@ public class NimbusBannerMediator
                     if (viewGroup != null)
                     {
                         viewGroup.setVisibility(View.VISIBLE);
+                        // A finished fade-out leaves the container transparent.
+                        viewGroup.setAlpha(1f);
                         viewGroup.invalidate();
                         viewGroup.requestLayout();
                         // Registers the listener so impressions, clicks and errors reach it.
