@@ -74,7 +74,7 @@ public class AMPHook {
      * @param assetDownloadPath- The path of the asset in order to check the current local asset catalog
      */
     public static boolean IsCatalogDownloaded(final String assetDownloadPath) {
-        // The path must have been initialized, or the lookup inside throws.
+        // A path that was never initialized gives false.
         boolean isDownloaded = AMPManager.GetInstance().IsCatalogDownloaded(assetDownloadPath);
         System.out.println("[AMPS]: Is catalog downloaded: " + isDownloaded);
         return isDownloaded;

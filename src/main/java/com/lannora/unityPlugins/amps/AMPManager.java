@@ -114,7 +114,7 @@ public class AMPManager {
 
     public boolean IsCatalogDownloaded(final String assetDownloadPath) {
         AssetManagerInfo info = this.GetAssetManagerInfo(assetDownloadPath);
-        if(info.assetManager == null) {
+        if(info == null || info.assetManager == null) {
             return false;
         }
 

@@ -93,6 +93,9 @@ public class AndroidAppEvents {
 
     public static void unregisterAudioMgrEventsHandler()
     {
+        if (audioManagerEventsReceiver == null)
+            return;
+
         UnityPlayer.currentActivity.unregisterReceiver(audioManagerEventsReceiver);
         // Clearing the field reopens the guard, so a later register call creates and registers a
         // new receiver.

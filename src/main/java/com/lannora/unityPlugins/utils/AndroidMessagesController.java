@@ -114,6 +114,7 @@ public class AndroidMessagesController
 
 							showDialog(neutralButtonText, u3Activity, title, customnativedialog, actualMessageTextBox,
 									message, negativeButton, positiveButtonText, positiveButton, negativeButtonText,neutralButton);
+							return;
 						}
 					}
 					showDialog(neutralButtonText, u3Activity, title, customnativedialog, actualMessageTextBox, message,
@@ -138,7 +139,7 @@ public class AndroidMessagesController
 
 			// Labels go on the opposite AlertDialog slots: the text passed as positive reports "0"
 			// and the text passed as negative reports "1", the same codes the custom layout uses.
-			if ((positiveButtonText != null) && (positiveButtonText != "")) {
+			if ((positiveButtonText != null) && !positiveButtonText.isEmpty()) {
 				alertBuilder.setNegativeButton(positiveButtonText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int i) {
@@ -147,7 +148,7 @@ public class AndroidMessagesController
 				});
 			}
 
-			if ((negativeButtonText != null) && (negativeButtonText != "")) {
+			if ((negativeButtonText != null) && !negativeButtonText.isEmpty()) {
 				alertBuilder.setPositiveButton(negativeButtonText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int i) {
@@ -330,13 +331,16 @@ public class AndroidMessagesController
 		notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 		Random r = new Random();
-		// The request code is 0 to 99 and also serves as the preference key. Two schedules that
-		// draw the same value share one PendingIntent: FLAG_UPDATE_CURRENT replaces the earlier
-		// extras, and the later set() replaces the earlier alarm.
+		// The request code starts at a random 0 to 99 and also serves as the preference key. A code
+		// that a stored entry already holds is passed over, so no schedule shares the PendingIntent,
+		// and so the alarm, of an earlier one.
 		int requestCode = (int)r.nextInt(100);
 		String sToUuid = String.valueOf(requestCode);
 
 		SharedPreferences notifsPrefs = activity.getSharedPreferences(NOTIFICATIONS_PREF_FILE, Context.MODE_PRIVATE);
+		while (notifsPrefs.contains(sToUuid)) {
+			sToUuid = String.valueOf(++requestCode);
+		}
 		SharedPreferences.Editor edt = notifsPrefs.edit();
 		// For example, id 7 with a 3600-second delay and request code 42 stores "7id at time 3600"
 		// under key "42". commit writes synchronously.

@@ -47,7 +47,7 @@ public class FileUtilities {
     /**
      * The source keeps its own name under targetPath: copying "/a/b" into "/c" produces "/c/b",
      * and a directory's children go to "/c/b/<child>". Any exception, including a null listing,
-     * gives false.
+     * or a child that fails to copy, gives false.
      */
     public static boolean copyFileOrDirectory(String sourcePath, String targetPath) {
         boolean success = true;
@@ -57,7 +57,7 @@ public class FileUtilities {
             if (srcFile.isDirectory()) {
                 String[] files = srcFile.list();
                 for (String file : files) {
-                    copyFileOrDirectory(new File(srcFile, file).getPath(), targetDirectory.getPath());
+                    success &= copyFileOrDirectory(new File(srcFile, file).getPath(), targetDirectory.getPath());
                 }
             } else {
                 success = copyFile(srcFile, targetDirectory);
@@ -177,7 +177,7 @@ public class FileUtilities {
      */
     public static int writeFile(File file, byte[] data) {
         int result = -1;
-        file.mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try {
             AtomicFile atomicFile = new AtomicFile(file);
             FileOutputStream fileOS = atomicFile.startWrite();

@@ -83,6 +83,7 @@ public class PermissionUtility {
     public static void requestPermissionsRationale(Activity activity, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.shouldShowRequestPermissionRationale(permission);
+            activity.requestPermissions(new String[] { permission }, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 
@@ -102,10 +103,11 @@ public class PermissionUtility {
             }
         }
 
-        // When nothing is missing, "".split(";") yields a single empty string, not an empty array.
+        // When nothing is missing, "".split(";") yields a single empty string, not an empty array,
+        // and nothing is requested.
         String[] originalPermissions = permissionStr.split(";");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionStr.isEmpty()) {
             ((Activity) context).requestPermissions(originalPermissions, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
@@ -182,9 +184,9 @@ public class PermissionUtility {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 if (packageInfo.requestedPermissions != null) {
-                    // The loop stops at the first missing permission in manifest order. The OBB
-                    // override below applies only when that first one is READ_EXTERNAL_STORAGE,
-                    // and later permissions are not checked.
+                    // The loop stops at the first missing permission other than
+                    // READ_EXTERNAL_STORAGE. The OBB override below applies only when
+                    // READ_EXTERNAL_STORAGE is the one permission missing.
                     for (String p : packageInfo.requestedPermissions) {
                         if (!checkPermission(context, p)) {
                             if (p.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -192,7 +194,10 @@ public class PermissionUtility {
                             }
 
                             permissionsMet = false;
-                            break;
+                            if (!p.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                missedPermission = p;
+                                break;
+                            }
                         }
                     }
                 }

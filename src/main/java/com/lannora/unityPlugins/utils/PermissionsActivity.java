@@ -118,8 +118,8 @@ public class PermissionsActivity extends Activity {
     // With "obbRequired" meta-data and packageHasObb false, a missing storage
     // permission is accepted only while the OBB file is present
     public static boolean hasAllPermissionsGranted(Context context, boolean packageHasObb) {
-        // With "obbRequired" set and packageHasObb false, only a missing READ_EXTERNAL_STORAGE
-        // found first in manifest order can be overridden by the OBB file being present.
+        // With "obbRequired" set and packageHasObb false, a missing READ_EXTERNAL_STORAGE can be
+        // overridden by the OBB file being present, only when no other permission is missing.
         String missedPermission = "";
         boolean permissionsMet = true;
 
@@ -128,15 +128,18 @@ public class PermissionsActivity extends Activity {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 if (packageInfo.requestedPermissions != null) {
                     for (String p : packageInfo.requestedPermissions) {
-                        // The loop stops at the first missing permission, so later ones are not
-                        // examined.
+                        // The loop stops at the first missing permission other than
+                        // READ_EXTERNAL_STORAGE, so later ones are not examined.
                         if (!CheckPermission(context, p)) {
                             if (p.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 missedPermission = p;
                             }
 
                             permissionsMet = false;
-                            break;
+                            if (!p.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                missedPermission = p;
+                                break;
+                            }
                         }
                     }
                 }
@@ -268,10 +271,11 @@ public class PermissionsActivity extends Activity {
             }
         }
 
-        // With nothing missing this is a one-element array holding an empty string.
+        // With nothing missing this is a one-element array holding an empty string, and nothing is
+        // requested.
         String[] originalPermissions = permissionStr.split(";");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionStr.isEmpty()) {
             ((Activity) context).requestPermissions(originalPermissions, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }

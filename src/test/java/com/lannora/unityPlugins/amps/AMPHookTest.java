@@ -96,6 +96,7 @@ public class AMPHookTest {
         AMPHook.InitDMOAssetManagerWithPath(LISTENER, downloads, "game", "en", "hd", "1.0", "large");
         assertArrayEquals(new String[] { LISTENER, "ErrorInitAMPManager", "Error downloading asset catalogs" }, awaitMessage("ErrorInitAMPManager"));
         assertFalse(AMPHook.IsCatalogDownloaded(downloads));
+        assertFalse(AMPHook.IsCatalogDownloaded(downloads + "/never-initialized"));
 
         UnityPlayer.messages.clear();
         assertEquals("", AMPHook.VersionOfFile(downloads, "hero.bundle"));

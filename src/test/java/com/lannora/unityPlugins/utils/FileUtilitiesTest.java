@@ -39,6 +39,19 @@ public class FileUtilitiesTest {
     }
 
     @Test
+    public void aFolderWithAChildThatCannotBeCopiedIsNeitherCopiedNorMoved() throws Exception {
+        File root = temp.getRoot();
+        String saves = new File(root, "saves").getPath();
+        FileUtilities.writeFile(new File(root, "saves/slot1/save.dat").getPath(), "level 7".getBytes(StandardCharsets.UTF_8));
+        // A file stands where the copy of the folder slot1 must go.
+        FileUtilities.writeFile(new File(root, "backup/saves/slot1").getPath(), new byte[0]);
+
+        assertFalse(FileUtilities.copyFileOrDirectory(saves, new File(root, "backup").getPath()));
+        assertFalse(FileUtilities.moveFileOrDirectory(saves, new File(root, "backup").getPath()));
+        assertEquals("level 7", FileUtilities.readFile(new File(root, "saves/slot1/save.dat").getPath()));
+    }
+
+    @Test
     public void aMissingFileReadsEmptyAndCannotBeMoved() {
         String missing = new File(temp.getRoot(), "missing.dat").getPath();
 

@@ -149,14 +149,20 @@ public class LocalNotificationsTest {
     }
 
     @Test
+    public void moreSchedulesThanRandomRequestCodesKeepEveryAlarm() throws Exception {
+        for (int id = 0; id <= 100; id++) {
+            schedule(id);
+        }
+        assertEquals(101, scheduledIds().size());
+        assertEquals(101, app.getSharedPreferences("notifications_pref", Context.MODE_PRIVATE).getAll().size());
+    }
+
+    @Test
     public void cancelRemovesTheChosenAlarmsAndTheShownNotifications() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("notifications_pref", Context.MODE_PRIVATE);
-        do { // request codes are random in 0..99: start again until the three differ
-            AndroidMessagesController.CancelAllNotifications();
-            schedule(5);
-            schedule(6);
-            schedule(7);
-        } while (prefs.getAll().size() < 3);
+        schedule(5);
+        schedule(6);
+        schedule(7);
 
         AndroidMessagesController.CancelNotification(5);
         assertEquals(Arrays.asList(6, 7), scheduledIds());

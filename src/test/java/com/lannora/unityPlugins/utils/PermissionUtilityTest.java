@@ -3,6 +3,7 @@ package com.lannora.unityPlugins.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,8 @@ public class PermissionUtilityTest {
 
         for (Checks checks : new Checks[] { UTILITY, LAUNCHER }) {
             obb.delete();
-            shadowOf(app).denyPermissions(READ, WRITE);
+            shadowOf(app).denyPermissions(READ);
+            shadowOf(app).grantPermissions(WRITE);
             assertFalse(checks.allGranted(activity, false));
             assertFalse(PermissionsActivity.isObbReadable(activity));
 
@@ -104,9 +106,25 @@ public class PermissionUtilityTest {
             assertTrue(PermissionsActivity.isObbReadable(activity));
             // An app that says it has its OBB, or a missing permission other than READ, is not excused.
             assertFalse(checks.allGranted(activity, true));
+            shadowOf(app).denyPermissions(WRITE);
+            assertFalse(checks.allGranted(activity, false));
             shadowOf(app).grantPermissions(READ);
             assertFalse(checks.allGranted(activity, false));
         }
+    }
+
+    @Test
+    public void checkPermissionUnityRequestsOnlyAMissingPermission() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(WRITE);
+        PermissionUtility.CheckPermissionUnity(activity, WRITE);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(app).denyPermissions(READ);
+        PermissionUtility.CheckPermissionUnity(activity, READ);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(12345, request.requestCode);
+        assertArrayEquals(new String[] { READ }, request.requestedPermissions);
     }
 
     @Test
