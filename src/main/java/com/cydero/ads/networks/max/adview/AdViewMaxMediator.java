@@ -159,8 +159,8 @@ public abstract class AdViewMaxMediator {
     }
 
     /**
-     * Removes and destroys the view instead of just hiding it, so a new loadAdView is needed before the next
-     * show.
+     * Removes and destroys the view instead of just hiding it, so a new loadAdView is needed
+     * before the next show.
      */
     public void hideAdView()
     {
