@@ -29,7 +29,7 @@ public class HeroWidgetServiceHelper {
             // so updateWidget silently does nothing.
             homeManager = HomeManager.getInstance(activity);
         }catch(Exception e){
-            android.util.Log.e( "HeroWidgetServiceHelper", "HeroWidgetServiceHelper could not get HomeManager :"+e);
+            android.util.Log.e( TAG, "HeroWidgetServiceHelper could not get HomeManager :"+e);
         }
     }
     public GroupedListHeroWidget createGroupedListHeroWidget(){
@@ -56,13 +56,13 @@ public class HeroWidgetServiceHelper {
         try{
             listEntry.setContentIntent(new HeroWidgetActivityStarterIntent(ExtendedUnityPlayerNativeActivity.class.getName(), data));
         }catch(Exception e){
-            android.util.Log.e( "HeroWidgetServiceHelper", "HeroWidgetServiceHelper.setGroupedListListEntryContentIntent got an exception: "+ e );
+            android.util.Log.e( TAG, "HeroWidgetServiceHelper.setGroupedListListEntryContentIntent got an exception: "+ e );
         }
     }
     public void setGroupedListListEntryVisualStyle(GroupedListHeroWidget.ListEntry listEntry, String vs){
         // valueOf throws for a null name or any name that does not exactly match a VisualStyle
         // constant. It is not caught here, so the exception reaches the caller.
-        listEntry.setVisualStyle((GroupedListHeroWidget.VisualStyle.valueOf(vs)));
+        listEntry.setVisualStyle(GroupedListHeroWidget.VisualStyle.valueOf(vs));
     }
     public void setIcon( GroupedListHeroWidget.ListEntry listEntry, int index, String iconUri){
         try{
@@ -84,7 +84,7 @@ public class HeroWidgetServiceHelper {
                     listEntry.setPrimaryIcon(uri);
             }
         }catch(Exception e){
-            android.util.Log.e( "HeroWidgetServiceHelper", "HeroWidgetServiceHelper.setIcon got an exception: "+ e );
+            android.util.Log.e( TAG, "HeroWidgetServiceHelper.setIcon got an exception: "+ e );
         }
     }
     public String getExtrasValue(){

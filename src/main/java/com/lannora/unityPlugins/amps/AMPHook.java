@@ -92,7 +92,6 @@ public class AMPHook {
         AMPManager.AssetManagerInfo assetInfo = AMPManager.GetInstance().assetManagers.get(downloadPath);
         Hashtable<String, DMOAsset> catalog = assetInfo.assetManager.getCurrentLocalAssetCatalog();
         DMOAsset asset = catalog.get(fileName);
-        long result = asset.getFileSizeUncompressed();
-        return result;
+        return asset.getFileSizeUncompressed();
     }
 }

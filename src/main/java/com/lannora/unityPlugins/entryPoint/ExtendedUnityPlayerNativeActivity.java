@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cydero.ads.utils.DisplayUtils;
 import com.lannora.unityPlugins.R;
+import com.lannora.unityPlugins.utils.AndroidMessagesController;
 import com.lannora.unityPlugins.utils.AndroidNotificationBroadcaster;
 import com.lannora.unityPlugins.utils.PermissionUtility;
 import com.unity3d.player.UnityPlayer;
@@ -37,10 +38,7 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
 
         FrameLayout dialogLayout = (FrameLayout) inflater.inflate(R.layout.custom_dialog_info, null);
-        TextView textMsg = (TextView) dialogLayout.findViewById(R.id.message_dialog);
-
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-
+        TextView textMsg = dialogLayout.findViewById(R.id.message_dialog);
     }
 
     @Override
@@ -86,19 +84,18 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
         super.onNewIntent(intent);
         // Stays true from the first new intent until the activity stops.
         isNewIntent = true;
-        Intent intentNotification = intent;
 
-        if(intentNotification != null) {
-            Bundle extrasNotification = intentNotification.getExtras();
+        if(intent != null) {
+            Bundle extrasNotification = intent.getExtras();
             if(extrasNotification != null) {
                 // For Messages Processor
                 if(isClassAvailable("com.lannora.unityPlugins.utils.AndroidMessagesController")) {
-                    String notificationId = extrasNotification.getString("com.genera.messagescontroller.notificationId", "");
+                    String notificationId = extrasNotification.getString(AndroidMessagesController.NOTIFICATION_ID, "");
                     if(!notificationId.isEmpty()) {
                         // Flag this notification id in the preferences
                         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putInt("com.genera.messagescontroller." + notificationId, 1);
+                        editor.putInt(AndroidMessagesController.SINGLE_USE_PREFIX + notificationId, 1);
                         editor.commit();
                     }
                 }
@@ -142,9 +139,8 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
         AndroidNotificationBroadcaster.isEnabled = false;
 
         // Returning to the foreground clears every notification this app has posted.
-        Object service =  getSystemService(Context.NOTIFICATION_SERVICE);
-        if(service != null) {
-            NotificationManager nManager = (NotificationManager)service;
+        NotificationManager nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if(nManager != null) {
             nManager.cancelAll();
         }
     }
@@ -175,8 +171,8 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 12345 is handled; other codes go only to the superclass.
-        if(requestCode == 12345) {
+        // Only PermissionUtility's request code is handled; other codes go only to the superclass.
+        if(requestCode == PermissionUtility.REQUEST_CODE_ASK_PERMISSIONS) {
 
             String data = "";
             for(int i = 0; i < permissions.length; i++) {

@@ -69,8 +69,7 @@ public class AndroidMessagesController
 	
 	public static void ShowMessage(final String title, final String message, final String positiveButtonText, final String negativeButtonText, final String neutralButtonText)
 	{
-		final Activity u3Activity = UnityPlayer.currentActivity;
-		ShowMessage(title, message, positiveButtonText, negativeButtonText, neutralButtonText, u3Activity);
+		ShowMessage(title, message, positiveButtonText, negativeButtonText, neutralButtonText, UnityPlayer.currentActivity);
 	}
 
 	public static void ShowMessage(final String title, final String message, final String positiveButtonText, final String negativeButtonText, final String neutralButtonText, final Activity u3Activity)
@@ -171,10 +170,10 @@ public class AndroidMessagesController
 			dialog.setTitle(title);
 			LayoutInflater factory = LayoutInflater.from(u3Activity);
 			LinearLayout dialogView = (LinearLayout) factory.inflate(customnativedialog, null);
-			TextView messageTextBox = (TextView) dialogView.findViewById(actualMessageTextBox);
+			TextView messageTextBox = dialogView.findViewById(actualMessageTextBox);
 			messageTextBox.setText(message);
 			// The negative button control shows the positive text and reports "0", matching the alert dialog path
-			Button negativeButtonControl = (Button) dialogView.findViewById(negativeButton);
+			Button negativeButtonControl = dialogView.findViewById(negativeButton);
 			negativeButtonControl.setText(positiveButtonText);
 			negativeButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {
@@ -183,7 +182,7 @@ public class AndroidMessagesController
 				}
 			});
 
-			Button positiveButtonControl = (Button) dialogView.findViewById(positiveButton);
+			Button positiveButtonControl = dialogView.findViewById(positiveButton);
 			positiveButtonControl.setText(negativeButtonText);
 			positiveButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {
@@ -192,7 +191,7 @@ public class AndroidMessagesController
 				}
 			});
 
-			Button neutralButtonControl = (Button) dialogView.findViewById(neutralButton);
+			Button neutralButtonControl = dialogView.findViewById(neutralButton);
 			neutralButtonControl.setText(neutralButtonText);
 			neutralButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {
@@ -299,15 +298,13 @@ public class AndroidMessagesController
 		scheduleAlarmNotification(contentText, contentTitle, (int) triggerTime, iconNameExpanded, iconNameCollapsed, iconBackgroundNameCollapsed, iconNameExpandedCustom, iconBackgroundNameExpandedCustom, sId, id, waitForCallback, activity, notifTextColor, launcherClass, null);
 	}
 
-	public static void ScheduleNotificationNativeTest( Activity u3Activity, String contentText, String contentTitle, long triggerTime, String iconNameExpanded, String iconNameCollapsed, String iconBackgroundNameCollapsed, String iconNameExpandedCustom, String iconBackgroundNameExpandedCustom, boolean singleUseNotification, String sId, int id, int[] notifTextColor, String launcherClass) throws PackageManager.NameNotFoundException
+	public static void ScheduleNotificationNativeTest( Activity activity, String contentText, String contentTitle, long triggerTime, String iconNameExpanded, String iconNameCollapsed, String iconBackgroundNameCollapsed, String iconNameExpandedCustom, String iconBackgroundNameExpandedCustom, boolean singleUseNotification, String sId, int id, int[] notifTextColor, String launcherClass) throws PackageManager.NameNotFoundException
 	{
-		Activity activity = u3Activity;
 		boolean waitForCallback = false;
 		if (singleUseNotification)
 		{
-			String idName = SINGLE_USE_PREFIX + sId;
 			SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
-			if (preferences.getInt(idName, 0) != 0)
+			if (preferences.getInt(SINGLE_USE_PREFIX + sId, 0) != 0)
 			{
 				// notification already opened. Only allow for a single use
 				return;
@@ -334,7 +331,7 @@ public class AndroidMessagesController
 		// The request code starts at a random 0 to 99 and also serves as the preference key. A code
 		// that a stored entry already holds is passed over, so no schedule shares the PendingIntent,
 		// and so the alarm, of an earlier one.
-		int requestCode = (int)r.nextInt(100);
+		int requestCode = r.nextInt(100);
 		String sToUuid = String.valueOf(requestCode);
 
 		SharedPreferences notifsPrefs = activity.getSharedPreferences(NOTIFICATIONS_PREF_FILE, Context.MODE_PRIVATE);

@@ -3,7 +3,6 @@ package com.lannora.unityPlugins.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 public class HeapControlTest {
@@ -13,12 +12,9 @@ public class HeapControlTest {
 
     private static long totalMemory, freeMemory, maxMemory;
 
-    /**
-     * getRuntime is static, so this call works while the field is still null.
-     */
     public static void getHeapInfo(Activity activity) {
         if (runtime == null) {
-            runtime = runtime.getRuntime();
+            runtime = Runtime.getRuntime();
         }
 
         activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -36,7 +32,6 @@ public class HeapControlTest {
     }
 
     public static void raiseHeapMemory () {
-        int sdkVersion = Build.VERSION.SDK_INT;
     }
 
     public static void raiseHeapMemoryWarning() {

@@ -55,9 +55,8 @@ public class PermissionUtility {
 
     public static boolean checkPermission(Context context, String permission) {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            // A result of 0 is PERMISSION_GRANTED; anything else counts as missing.
-            if (context.checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
             }
         }
@@ -215,10 +214,8 @@ public class PermissionUtility {
                 // takeObbIntoAccount false.
                 takeObbIntoAccount = bundle.getBoolean("obbRequired");
             } catch (PackageManager.NameNotFoundException e) {
-                e.getMessage();
                 e.printStackTrace();
             } catch (NullPointerException e) {
-                e.getMessage();
                 e.printStackTrace();
             }
 

@@ -157,10 +157,8 @@ public class PermissionsActivity extends Activity {
                 // takeObbIntoAccount false.
                 takeObbIntoAccount = bundle.getBoolean("obbRequired");
             } catch (PackageManager.NameNotFoundException e) {
-                e.getMessage();
                 e.printStackTrace();
             } catch (NullPointerException e) {
-                e.getMessage();
                 e.printStackTrace();
             }
 
@@ -237,7 +235,7 @@ public class PermissionsActivity extends Activity {
 
         if (IsSupported()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (context.checkSelfPermission(permission) != 0) {
+                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                 }
             }
@@ -291,7 +289,7 @@ public class PermissionsActivity extends Activity {
             String report = "";
             for (int i = 0; i < permissions.length; i++) {
                 report = report + permissions[i] + "-";
-                report = report + ((grantResults[i] == PackageManager.PERMISSION_GRANTED) ? true : false);
+                report = report + (grantResults[i] == PackageManager.PERMISSION_GRANTED);
 
                 if (i < permissions.length) {
                     report = report + ",";

@@ -119,7 +119,6 @@ public class NimbusMediator
     public static CompanionAd[] createEndCard(int width, int height)
     {
         // A single-element array holding an end card of the given size.
-        CompanionAd[] endCard = { CompanionAd.end(width, height)};
-        return endCard;
+        return new CompanionAd[] { CompanionAd.end(width, height) };
     }
 }

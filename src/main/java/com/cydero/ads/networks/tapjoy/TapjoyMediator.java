@@ -102,10 +102,6 @@ public class TapjoyMediator extends EmptyActivityLifecycleCallbacks {
             return AdFailureReason.UNSPECIFIED;
         }
 
-        int errorCode = error.code;
-
-        // TODO identify TapJoy ec codes
-
         return AdFailureReason.UNSPECIFIED;
     }
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,9 +43,8 @@ public abstract class AdViewMaxMediator {
             public void run()
             {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-                // 0x30 is Gravity.TOP. With no horizontal gravity, margins are measured from the
-                // top-left corner.
-                params.gravity = 0x30;
+                // With no horizontal gravity, margins are measured from the top-left corner.
+                params.gravity = Gravity.TOP;
                 params.leftMargin = x;
                 params.topMargin = y;
                 params.bottomMargin = 0;

@@ -3,6 +3,7 @@ package com.cydero.ads.networks.nimbus.banner;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,9 @@ public class NimbusBannerMediator
             {
                 Activity unityActivity = UnityPlayer.currentActivity;
                 FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(width, height);
-                // 48 is Gravity.TOP. With no horizontal gravity the view sits at the left, so x
-                // and y are offsets from the top-left corner.
-                frameLayout.gravity = 48;
+                // With no horizontal gravity the view sits at the left, so x and y are offsets
+                // from the top-left corner.
+                frameLayout.gravity = Gravity.TOP;
                 frameLayout.leftMargin = x;
                 frameLayout.topMargin = y;
                 frameLayout.bottomMargin = 0;
