@@ -391,8 +391,8 @@ public class NetworkMediatorBridge {
 
     //region AmazonMaxRewardedVideoMediator
     public static void loadRewardedAmazonMax(String maxId, String timeout, String pricePoint) {
-        // Here timeout is a String, unlike the float timeouts of the Nimbus loads. The Class array
-        // must keep String.class in that position.
+        // Here timeout is a String, unlike the float floor prices of the Nimbus loads. The Class
+        // array must keep String.class in that position.
         final Class<?> clazz = getAmazonMaxRewardedMediatorClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameRewardedLoadFailed,
@@ -406,7 +406,7 @@ public class NetworkMediatorBridge {
     //endregion
 
     //region TapjoyMediator
-    public static void initTapjoy(String sdkKey, String userId, String testMode) {
+    public static void initTapjoy(String sdkKey, String userId, String userTag) {
         // A missing Tapjoy class is reported as an init not performed, with an empty payload.
         final Class<?> clazz = getTapjoyMediatorClass();
         if( clazz == null ) {
@@ -414,7 +414,7 @@ public class NetworkMediatorBridge {
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "init", new Class[]{ String.class, String.class, String.class },
-                new Object[]{ sdkKey, userId, testMode });
+                new Object[]{ sdkKey, userId, userTag });
     }
 
     /**
@@ -737,7 +737,7 @@ public class NetworkMediatorBridge {
     //endregion
 
     //region NimbusMediator
-    public static void initNimbus(String appKey, String regulationType, boolean testMode) {
+    public static void initNimbus(String publisherKey, String apiKey, boolean testMode) {
         // Absence is reported as a Nimbus init not performed, with an empty payload.
         final Class<?> clazz = getNimbusMediatorClass();
         if( clazz == null ) {
@@ -745,7 +745,7 @@ public class NetworkMediatorBridge {
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "init", new Class[]{ String.class, String.class, boolean.class },
-                new Object[]{ appKey, regulationType, testMode });
+                new Object[]{ publisherKey, apiKey, testMode });
     }
 
     /**
@@ -761,28 +761,27 @@ public class NetworkMediatorBridge {
         ReflectionUtils.invokeStaticMethod(clazz, "setGdprConsent", new Class[] { boolean.class }, new Object[] { gdprConsent} );
     }
 
-    public static void setDataSharingConsentStatusNimbus(String rationalConsent) {
+    public static void setDataSharingConsentStatusNimbus(String consentString) {
         final Class<?> clazz = getNimbusMediatorClass();
         if( clazz == null ) {
             // should not get to this
             return;
         }
-        ReflectionUtils.invokeStaticMethod(clazz, "setDataSharingConsentStatus", new Class[] { String.class }, new Object[] { rationalConsent} );
+        ReflectionUtils.invokeStaticMethod(clazz, "setDataSharingConsentStatus", new Class[] { String.class }, new Object[] { consentString} );
     }
 
     //endregion
 
     //region BannerNimbusMediator
 
-    public static void setBannerLayoutNimbus(int gravity, int offsetX, int offsetY, int margin) {
+    public static void setBannerLayoutNimbus(int x, int y, int width, int height) {
         final Class<?> clazz = getNimbusBannerMediatorClass();
         if( clazz == null ) {
             return;
         }
-        // Four ints in the order gravity, offsetX, offsetY, margin. A swap still matches the
-        // signature.
+        // Four ints in the order x, y, width, height. A swap still matches the signature.
         ReflectionUtils.invokeStaticMethod(clazz, "setBannerLayout", new Class[] { int.class, int.class, int.class, int.class },
-                new Object[] { gravity, offsetX, offsetY, margin } );
+                new Object[] { x, y, width, height } );
     }
 
     /**
@@ -830,9 +829,9 @@ public class NetworkMediatorBridge {
 
     //region InterstitialNimbusMediator
 
-    public static void loadInterstitialNimbus(String pricePoint, float timeout) {
-        // The timeout here is a float, while setNimbusInterstitialLoadTimeOut takes a double. Each
-        // Class array must keep its own primitive type.
+    public static void loadInterstitialNimbus(String pricePoint, float floorPrice) {
+        // The floor price here is a float, while setNimbusInterstitialLoadTimeOut takes a double.
+        // Each Class array must keep its own primitive type.
         final Class<?> clazz = getNimbusInterstitialMediatorClass();
         if( clazz == null ) {
             // Sent to the Rtb interstitial handler with the Nimbus detail.
@@ -841,7 +840,7 @@ public class NetworkMediatorBridge {
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadInterstitial", new Class[] { String.class, float.class },
-                new Object[] { pricePoint, timeout} );
+                new Object[] { pricePoint, floorPrice} );
     }
 
     public static void showInterstitialNimbus() {
@@ -893,10 +892,6 @@ public class NetworkMediatorBridge {
                 new Object[] { min, max});
     }
 
-    /**
-     * The load timeout is sent as a double, independent of the float timeout given to
-     * loadInterstitialNimbus.
-     */
     public static void setNimbusInterstitialLoadTimeOut(double timeOut) {
         final Class<?> clazz = getNimbusInterstitialMediatorClass();
         if( clazz == null ) {
@@ -910,7 +905,7 @@ public class NetworkMediatorBridge {
 
     //region RewardedNimbusMediator
 
-    public static void loadRewardedNimbus(String pricePoint, float timeout) {
+    public static void loadRewardedNimbus(String pricePoint, float floorPrice) {
         // Sent to the Rtb rewarded handler with the Nimbus detail, the same handler and text as
         // loadRewardedAmazonNimbus.
         final Class<?> clazz = getNimbusRewardedMediatorClass();
@@ -920,7 +915,7 @@ public class NetworkMediatorBridge {
             return;
         }
         ReflectionUtils.invokeStaticMethod(clazz, "loadRewarded", new Class[] { String.class, float.class },
-                new Object[] { pricePoint, timeout} );
+                new Object[] { pricePoint, floorPrice} );
     }
 
     public static void showRewardedNimbus() {
@@ -1048,15 +1043,15 @@ public class NetworkMediatorBridge {
 
     //region SoomlaHelper
 
-    public static void initSoomla(String baseUrl, String secret) {
-        // baseUrl and secret are passed through unchanged. Absence is reported as a Soomla init
+    public static void initSoomla(String appKey, String userId) {
+        // appKey and userId are passed through unchanged. Absence is reported as a Soomla init
         // not performed, with an empty payload.
         final Class<?> clazz = getSoomlaHelperClass();
         if( clazz == null ) {
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameSoomlaInitNotPerformed,"");
             return;
         }
-        ReflectionUtils.invokeStaticMethod(clazz, "init", new Class[]{ String.class, String.class }, new Object[]{ baseUrl, secret });
+        ReflectionUtils.invokeStaticMethod(clazz, "init", new Class[]{ String.class, String.class }, new Object[]{ appKey, userId });
     }
 
     /**

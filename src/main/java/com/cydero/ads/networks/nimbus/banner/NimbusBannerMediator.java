@@ -51,19 +51,19 @@ public class NimbusBannerMediator
             public void run()
             {
                 Activity unityActivity = UnityPlayer.currentActivity;
-                FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(width, height);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                 // With no horizontal gravity the view sits at the left, so x and y are offsets
                 // from the top-left corner.
-                frameLayout.gravity = Gravity.TOP;
-                frameLayout.leftMargin = x;
-                frameLayout.topMargin = y;
-                frameLayout.bottomMargin = 0;
-                frameLayout.rightMargin = 0;
+                params.gravity = Gravity.TOP;
+                params.leftMargin = x;
+                params.topMargin = y;
+                params.bottomMargin = 0;
+                params.rightMargin = 0;
 
                 // The container is inflated and added once. Later calls only move or resize it.
                 if (viewGroup != null)
                 {
-                    viewGroup.setLayoutParams(frameLayout);
+                    viewGroup.setLayoutParams(params);
                 }
                 else
                 {
@@ -72,7 +72,7 @@ public class NimbusBannerMediator
                     // the app's resources.
                     int resourceId = unityActivity.getResources().getIdentifier(bannerLayoutName, "layout" ,unityActivity.getPackageName());
                     viewGroup = (ViewGroup) inflater.inflate(resourceId, null);
-                    unityActivity.addContentView(viewGroup, frameLayout);
+                    unityActivity.addContentView(viewGroup, params);
                     // Stays invisible until showBanner runs.
                     viewGroup.setVisibility(View.INVISIBLE);
                 }

@@ -77,15 +77,15 @@ public class NimbusRewardedAdListener implements NimbusAdManager.Listener, AdCon
     }
 
     @Override
-    public void onError(final NimbusError self) {
+    public void onError(final NimbusError nimbusError) {
         if (requestTimer.isTimedOut()) return;
         requestTimer.invalidateTimer();
 
-        String jsonString = NimbusMediator.createJsonString(self.errorType);
+        String jsonString = NimbusMediator.createJsonString(nimbusError.errorType);
 
         // Request-stage errors leave state alone and count as load failures. Any other error
         // clears state and counts as a show failure.
-        switch (self.errorType) {
+        switch (nimbusError.errorType) {
             case NOT_INITIALIZED:
             case NO_BID:
             case NETWORK_ERROR:
