@@ -33,7 +33,7 @@ public class ExtendedUnityPlayerNativeActivity extends UnityPlayerActivity {
         // The values read below are not used any further
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
-        int ugIndex = prefs.getInt("SustainedPerformanceMode", -1);
+        int sustainedPerformanceMode = prefs.getInt("SustainedPerformanceMode", -1);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 

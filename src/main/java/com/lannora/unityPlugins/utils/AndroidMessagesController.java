@@ -80,11 +80,11 @@ public class AndroidMessagesController
 			// returns 0 for a missing name. The three-button path uses them without null checks,
 			// so the app must ship a layout named customnativedialog containing views message,
 			// positiveButton, negativeButton and neutralButton.
-			final int customnativedialog = resources.getIdentifier("customnativedialog", "layout", u3Activity.getPackageName());
-			final int actualMessageTextBox = resources.getIdentifier("message", "id", u3Activity.getPackageName());
-			final int positiveButton = resources.getIdentifier("positiveButton", "id", u3Activity.getPackageName());
-			final int negativeButton = resources.getIdentifier("negativeButton", "id", u3Activity.getPackageName());
-			final int neutralButton = resources.getIdentifier("neutralButton", "id", u3Activity.getPackageName());
+			final int dialogLayoutId = resources.getIdentifier("customnativedialog", "layout", u3Activity.getPackageName());
+			final int messageId = resources.getIdentifier("message", "id", u3Activity.getPackageName());
+			final int positiveButtonId = resources.getIdentifier("positiveButton", "id", u3Activity.getPackageName());
+			final int negativeButtonId = resources.getIdentifier("negativeButton", "id", u3Activity.getPackageName());
+			final int neutralButtonId = resources.getIdentifier("neutralButton", "id", u3Activity.getPackageName());
 
 			// All dialog work is posted to the UI thread, because views may only be created and
 			// shown there.
@@ -111,19 +111,19 @@ public class AndroidMessagesController
 						catch (Exception e) {
 							e.printStackTrace();
 
-							showDialog(neutralButtonText, u3Activity, title, customnativedialog, actualMessageTextBox,
-									message, negativeButton, positiveButtonText, positiveButton, negativeButtonText,neutralButton);
+							showDialog(neutralButtonText, u3Activity, title, dialogLayoutId, messageId,
+									message, negativeButtonId, positiveButtonText, positiveButtonId, negativeButtonText,neutralButtonId);
 							return;
 						}
 					}
-					showDialog(neutralButtonText, u3Activity, title, customnativedialog, actualMessageTextBox, message,
-								negativeButton, positiveButtonText, positiveButton, negativeButtonText, neutralButton);
+					showDialog(neutralButtonText, u3Activity, title, dialogLayoutId, messageId, message,
+								negativeButtonId, positiveButtonText, positiveButtonId, negativeButtonText, neutralButtonId);
 					}
 			});
 		}
 	}
 
-	private static void showDialog(final String neutralButtonText, final Activity u3Activity, String title, int customnativedialog, int actualMessageTextBox, String message, int negativeButton, String positiveButtonText, final int positiveButton, String negativeButtonText, final int neutralButton) {
+	private static void showDialog(final String neutralButtonText, final Activity u3Activity, String title, int dialogLayoutId, int messageId, String message, int negativeButtonId, String positiveButtonText, final int positiveButtonId, String negativeButtonText, final int neutralButtonId) {
 		// A null or empty neutral label selects the two-button AlertDialog; any other value
 		// selects the custom three-button layout.
 		if ((neutralButtonText == null) || neutralButtonText.length() == 0) {
@@ -169,11 +169,11 @@ public class AndroidMessagesController
 			dialog = new Dialog(u3Activity, R.style.DialogTheme);
 			dialog.setTitle(title);
 			LayoutInflater factory = LayoutInflater.from(u3Activity);
-			LinearLayout dialogView = (LinearLayout) factory.inflate(customnativedialog, null);
-			TextView messageTextBox = dialogView.findViewById(actualMessageTextBox);
+			LinearLayout dialogView = (LinearLayout) factory.inflate(dialogLayoutId, null);
+			TextView messageTextBox = dialogView.findViewById(messageId);
 			messageTextBox.setText(message);
 			// The negative button control shows the positive text and reports "0", matching the alert dialog path
-			Button negativeButtonControl = dialogView.findViewById(negativeButton);
+			Button negativeButtonControl = dialogView.findViewById(negativeButtonId);
 			negativeButtonControl.setText(positiveButtonText);
 			negativeButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {
@@ -182,7 +182,7 @@ public class AndroidMessagesController
 				}
 			});
 
-			Button positiveButtonControl = dialogView.findViewById(positiveButton);
+			Button positiveButtonControl = dialogView.findViewById(positiveButtonId);
 			positiveButtonControl.setText(negativeButtonText);
 			positiveButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {
@@ -191,7 +191,7 @@ public class AndroidMessagesController
 				}
 			});
 
-			Button neutralButtonControl = dialogView.findViewById(neutralButton);
+			Button neutralButtonControl = dialogView.findViewById(neutralButtonId);
 			neutralButtonControl.setText(neutralButtonText);
 			neutralButtonControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View nativeDialogView) {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Native dialogs (job 5) and GetLocaleCountry (job 8). */
+/** Native dialogs and GetLocaleCountry. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidMessagesControllerTest {
 

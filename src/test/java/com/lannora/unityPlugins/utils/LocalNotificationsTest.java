@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Local notifications: scheduling, posting, opening (job 6) and cancelling (job 7). */
+/** Local notifications: scheduling, posting, opening and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationsTest {
     private static final String PLAYER = ExtendedUnityPlayerNativeActivity.class.getName();
