@@ -332,16 +332,16 @@ public class AndroidMessagesController
 		// that a stored entry already holds is passed over, so no schedule shares the PendingIntent,
 		// and so the alarm, of an earlier one.
 		int requestCode = r.nextInt(100);
-		String sToUuid = String.valueOf(requestCode);
+		String requestCodeKey = String.valueOf(requestCode);
 
 		SharedPreferences notifsPrefs = activity.getSharedPreferences(NOTIFICATIONS_PREF_FILE, Context.MODE_PRIVATE);
-		while (notifsPrefs.contains(sToUuid)) {
-			sToUuid = String.valueOf(++requestCode);
+		while (notifsPrefs.contains(requestCodeKey)) {
+			requestCodeKey = String.valueOf(++requestCode);
 		}
 		SharedPreferences.Editor edt = notifsPrefs.edit();
 		// For example, id 7 with a 3600-second delay and request code 42 stores "7id at time 3600"
 		// under key "42". commit writes synchronously.
-		edt.putString(sToUuid, id + "id at time " + triggerTime);
+		edt.putString(requestCodeKey, id + "id at time " + triggerTime);
 		edt.commit();
 		
 		// The first parameter is sent as the title and the second as the text

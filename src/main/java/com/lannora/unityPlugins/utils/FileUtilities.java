@@ -53,14 +53,14 @@ public class FileUtilities {
         boolean success = true;
         try {
             File srcFile = new File(sourcePath);
-            File targetDirectory = new File(targetPath, srcFile.getName());
+            File target = new File(targetPath, srcFile.getName());
             if (srcFile.isDirectory()) {
                 String[] files = srcFile.list();
                 for (String file : files) {
-                    success &= copyFileOrDirectory(new File(srcFile, file).getPath(), targetDirectory.getPath());
+                    success &= copyFileOrDirectory(new File(srcFile, file).getPath(), target.getPath());
                 }
             } else {
-                success = copyFile(srcFile, targetDirectory);
+                success = copyFile(srcFile, target);
             }
         } catch (Exception e) {
             success = false;
